@@ -197,6 +197,8 @@ public final class R {
 
     public static int cropImageView = 0x7f080069;
 
+    public static int crop_image_menu_crop = 0x7f080122;
+
     public static int crop_image_menu_flip = 0x7f08006a;
 
     public static int crop_image_menu_flip_horizontally = 0x7f08006b;

@@ -8,7 +8,7 @@ object Constants {
      */
     class BillingItem {
         companion object {
-            val RemoveAds = "remove_ads"
+            val removeAds = "remove_ads"
         }
     }
 }

@@ -83,7 +83,7 @@ class ResultActivity: BaseActivity() {
             findViewById<LinearLayout>(R.id.layout_result_buttons).visibility = View.VISIBLE
             hideProgress()
         }, 3000L)
-        if (!com.veldarex.shapecutter.common.Environment.isInAppPurchased()) {
+        if (!com.veldarex.shapecutter.common.Environment.isInAppPurchased) {
             showProgress()
             val adRequestBanner = AdRequest.Builder().build()
             findViewById<AdView>(R.id.banner_result).loadAd(adRequestBanner)
@@ -242,7 +242,7 @@ class ResultActivity: BaseActivity() {
         // When offline, purchased, or ad initialisation failed, the file saves at once without an
         // ad.
         if (!Util.isOnline(this) ||
-            com.veldarex.shapecutter.common.Environment.isInAppPurchased() || MainActivity.isInitAdFail()) {
+            com.veldarex.shapecutter.common.Environment.isInAppPurchased || MainActivity.isInitAdFail) {
             saveCallback?.invoke()
             return
         }

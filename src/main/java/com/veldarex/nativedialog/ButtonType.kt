@@ -1,0 +1,5 @@
+package com.veldarex.nativedialog
+
+enum class ButtonType {
+    ONE_BUTTON
+}
