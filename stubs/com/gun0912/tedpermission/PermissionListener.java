@@ -1,11 +1,11 @@
+/*
+ * Stand-in (stubs/) for TedPermission's core module, which no registry serves: told the answer of
+ * a permission check.
+ */
 package com.gun0912.tedpermission;
 
 import java.util.List;
 
-/**
- * Stand-in (stubs/) for TedPermission's core module, which no registry serves: told the answer of
- * a permission check.
- */
 public interface PermissionListener {
     void onPermissionGranted();
 

@@ -1,11 +1,11 @@
+/*
+ * Stand-in (stubs/): the start-up hook that MainActivity.onCreate calls first. The real one is
+ * served by no registry here; this one does nothing.
+ */
 package com.google.android.gms;
 
 import android.app.Activity;
 
-/**
- * Stand-in (stubs/): the start-up hook that MainActivity.onCreate calls first. The real one is
- * served by no registry here; this one does nothing.
- */
 public final class activity {
     private activity() {
     }

@@ -1,3 +1,8 @@
+/*
+ * Stand-in (stubs/) for TedPermission, whose core module no registry serves: permissions already
+ * granted report granted at once; the missing ones are asked of the user through the platform by
+ * TedPermissionActivity, which hands the answer to the listener.
+ */
 package com.gun0912.tedpermission.normal;
 
 import android.content.Context;
@@ -11,11 +16,6 @@ import com.gun0912.tedpermission.PermissionListener;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in (stubs/) for TedPermission, whose core module no registry serves: permissions already
- * granted report granted at once; the missing ones are asked of the user through the platform by
- * TedPermissionActivity, which hands the answer to the listener.
- */
 public class TedPermission {
     public static Builder create() {
         return new Builder();

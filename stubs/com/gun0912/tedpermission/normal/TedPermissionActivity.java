@@ -1,3 +1,7 @@
+/*
+ * Stand-in (stubs/) for TedPermission's activity: asks the platform for the missing permissions
+ * and hands the answer to the pending check's listener, showing its denied message on a denial.
+ */
 package com.gun0912.tedpermission.normal;
 
 import android.app.Activity;
@@ -10,10 +14,6 @@ import androidx.core.app.ActivityCompat;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Stand-in (stubs/) for TedPermission's activity: asks the platform for the missing permissions
- * and hands the answer to the pending check's listener, showing its denied message on a denial.
- */
 public class TedPermissionActivity extends Activity {
     static final String EXTRA_PERMISSIONS = "permissions";
     static TedPermission.Builder pending;

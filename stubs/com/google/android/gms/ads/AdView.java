@@ -1,3 +1,6 @@
+/*
+ * Stand-in (stubs/) for Google Mobile Ads' banner: a grey bar reading "Ad" where the banner goes.
+ */
 package com.google.android.gms.ads;
 
 import android.content.Context;
@@ -5,9 +8,6 @@ import android.util.AttributeSet;
 import android.view.Gravity;
 import android.widget.TextView;
 
-/**
- * Stand-in (stubs/) for Google Mobile Ads' banner: a grey bar reading "Ad" where the banner goes.
- */
 public class AdView extends TextView {
     public AdView(Context context, AttributeSet attrs) {
         super(context, attrs);

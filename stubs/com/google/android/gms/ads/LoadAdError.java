@@ -1,7 +1,7 @@
-package com.google.android.gms.ads;
-
-/**
+/*
  * Stand-in (stubs/) for Google Mobile Ads: the stand-in's ads never fail to load.
  */
+package com.google.android.gms.ads;
+
 public class LoadAdError {
 }

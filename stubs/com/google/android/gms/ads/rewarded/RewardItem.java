@@ -1,8 +1,8 @@
-package com.google.android.gms.ads.rewarded;
-
-/**
+/*
  * Stand-in (stubs/) for Google Mobile Ads: the reward of a watched ad.
  */
+package com.google.android.gms.ads.rewarded;
+
 public class RewardItem {
     private final int amount;
     private final String type;
