@@ -1,5 +1,6 @@
 package com.veldarex.shapecutter
 
+import android.Manifest
 import android.app.Activity
 import android.content.Intent
 import android.content.pm.ActivityInfo
@@ -68,11 +69,18 @@ class MainActivityTest {
 
         assertEquals(app.getString(R.string.permission_deny), ShadowToast.getTextOfLatestToast())
         assertNull(shadowOf(main).nextStartedActivityForResult)
+
+        // Photos allowed, notifications denied: the chooser still opens.
+        shadowOf(app).grantPermissions(Manifest.permission.READ_MEDIA_IMAGES)
+        main.view(R.id.layout_image_load).performClick()
+        val notifications = Robolectric.buildActivity(TedPermissionActivity::class.java, shadowOf(app).nextStartedActivity).setup().get()
+        shadowOf(app).clearNextStartedActivities()
+        notifications.onRequestPermissionsResult(1, arrayOf(Manifest.permission.POST_NOTIFICATIONS), intArrayOf(PackageManager.PERMISSION_DENIED))
+        assertEquals(Intent.ACTION_CHOOSER, shadowOf(main).nextStartedActivityForResult.intent.action)
     }
 
     @Test
     fun sharedImageOpensCropScreenOnItsFileAndOtherTypesNothing() {
-        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
         val stream = Uri.parse("content://shared.photos/9")
         val file = File(app.cacheDir, "shared.jpg")
         shadowOf(app.contentResolver).setCursor(stream, object : BaseCursor() {
@@ -81,11 +89,16 @@ class MainActivityTest {
             override fun getString(columnIndex: Int) = file.path
             override fun close() {}
         })
+        val share = Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, stream)
+        val fresh = Robolectric.buildActivity(MainActivity::class.java, share).setup().get()
+        assertCropScreen(shadowOf(fresh).nextStartedActivityForResult.intent, Uri.fromFile(file))
+
+        val controller = Robolectric.buildActivity(MainActivity::class.java).setup()
 
         controller.newIntent(Intent(Intent.ACTION_SEND).setType("text/plain").putExtra(Intent.EXTRA_STREAM, stream))
         assertNull(shadowOf(controller.get()).nextStartedActivityForResult)
 
-        controller.newIntent(Intent(Intent.ACTION_SEND).setType("image/jpeg").putExtra(Intent.EXTRA_STREAM, stream))
+        controller.newIntent(share)
         assertCropScreen(shadowOf(controller.get()).nextStartedActivityForResult.intent, Uri.fromFile(file))
     }
 

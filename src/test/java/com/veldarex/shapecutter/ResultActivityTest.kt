@@ -96,6 +96,20 @@ class ResultActivityTest {
     }
 
     @Test
+    fun adThatFailedToLoadStillLetsTheOnlineUserSave() {
+        val network = shadowOf(app.getSystemService(ConnectivityManager::class.java))
+        val online = app.getSystemService(ConnectivityManager::class.java).activeNetworkInfo
+        network.setActiveNetworkInfo(null)
+        val result = start(cut)
+        assertEquals(View.VISIBLE, result.view(R.id.layout_result_buttons).visibility)
+
+        network.setActiveNetworkInfo(online)
+        result.button(R.id.btn_save).performClick()
+        assertEquals(1, count())
+        assertTrue(saved().exists())
+    }
+
+    @Test
     fun purchasedGetsPlainSaveWithoutAds() {
         com.veldarex.shapecutter.common.Environment.isInAppPurchased = true
         val result = start(cut)

@@ -1,5 +1,5 @@
 /*
- * Stand-in (stubs/) for Google Mobile Ads: the stand-in's ads never fail to load.
+ * Stand-in (stubs/) for Google Mobile Ads: why an ad failed to load (here: no network).
  */
 package com.google.android.gms.ads;
 

@@ -257,8 +257,8 @@ public class LLog {
 	}
 
 	/**
-	 * The toast built from the first caller's context is kept in the static field and reused after
-	 * that. Any failure to show it is only logged.
+	 * The toast built on the first caller's application context is kept in the static field and
+	 * reused after that. Any failure to show it is only logged.
 	 */
 	public static void toast(Context context, String message) {
 		if (BuildConfig.IS_DEBUG) {
@@ -266,7 +266,7 @@ public class LLog {
 				String dbgMessage = "[Debug] : " + message;
 
 				if (mToast == null) {
-					mToast = Toast.makeText(context, dbgMessage, Toast.LENGTH_SHORT);
+					mToast = Toast.makeText(context.getApplicationContext(), dbgMessage, Toast.LENGTH_SHORT);
 				} else {
 					mToast.setText(dbgMessage);
 				}

@@ -21,8 +21,7 @@ public class Util {
      */
     public static boolean copyFileFromUri(Context context, Uri srcUri, String destinationDir, String outputFileName) {
 
-        try {
-            InputStream in = context.getContentResolver().openInputStream(srcUri);
+        try (InputStream in = context.getContentResolver().openInputStream(srcUri)) {
 
             File root = Environment.getExternalStorageDirectory();
             // Returns false before any directory or file is created.
@@ -42,18 +41,17 @@ public class Util {
             }
 
             // create a new file
-            OutputStream out = new FileOutputStream(destinationDir + File.separator + outputFileName);
+            try (OutputStream out = new FileOutputStream(destinationDir + File.separator + outputFileName)) {
 
-            LLog.d("Output Stream Opened successfully");
+                LLog.d("Output Stream Opened successfully");
 
-            byte[] buffer = new byte[1024];
-            int read;
-            // read returns -1 at end of stream. A read of 0 bytes keeps looping.
-            while ((read = in.read(buffer, 0, 1024)) >= 0) {
-                out.write(buffer, 0, read);
+                byte[] buffer = new byte[1024];
+                int read;
+                // read returns -1 at end of stream. A read of 0 bytes keeps looping.
+                while ((read = in.read(buffer, 0, 1024)) >= 0) {
+                    out.write(buffer, 0, read);
+                }
             }
-            in.close();
-            out.close();
             return true;
         } catch (Exception e) {
             LLog.e("Exception occurred " + e.getMessage());

@@ -200,6 +200,10 @@ class MainActivity : BaseActivity(), PurchasesUpdatedListener {
         }
 
         initBilling()
+
+        // A share that starts this screen fresh; later shares arrive through onNewIntent.
+        if (savedInstanceState == null)
+            processImageIntent(intent)
     }
 
     override fun onCreateOptionsMenu(menu: Menu): Boolean {
@@ -319,6 +323,9 @@ class MainActivity : BaseActivity(), PurchasesUpdatedListener {
 
             override fun onPermissionDenied(deniedPermissions: MutableList<String>) {
                 ll("deniedPermissions : $deniedPermissions")
+                // Only the notification denied: photos still open, the save just posts no notification.
+                if (deniedPermissions == listOf(android.Manifest.permission.POST_NOTIFICATIONS))
+                    callback()
             }
         }
 
@@ -339,15 +346,18 @@ class MainActivity : BaseActivity(), PurchasesUpdatedListener {
                 if (type.startsWith("image/")) {
                     val imageUri = intent.getParcelableExtra<Uri>(Intent.EXTRA_STREAM) ?: return false
                     val cursor = contentResolver.query(imageUri, null, null, null, null)
-                    cursor?.moveToNext()
-                    val path = cursor?.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA))
+                    val path = cursor?.use {
+                        cursor.moveToNext()
+                        cursor.getString(cursor.getColumnIndex(MediaStore.Images.Media.DATA))
+                    }
                     val uri = Uri.fromFile(File(path!!))
-                    cursor?.close()
                     openEdit(uri)
                     return true
                 }
             }
         } catch (e: Exception) {
+            ll(e)
+            toast(R.string.err_fail_crop)
         }
         return false
     }

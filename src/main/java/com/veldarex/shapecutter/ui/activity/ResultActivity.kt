@@ -49,8 +49,8 @@ class ResultActivity: BaseActivity() {
     private var saveCallback: (() -> Unit)? = null // when reward or ad ends, save basically or share photo
     private var rewardedAd: RewardedAd? = null // reward ad
     /**
-     * Non-null once saveFile has run; the save button then shares and the gallery button opens
-     * this URI.
+     * Non-null once saveFile has saved the photo; the save button then shares and the gallery
+     * button opens this URI.
      */
     private var fileUri: Uri? = null
     private val FOLDER = "CircleCutter"
@@ -180,7 +180,9 @@ class ResultActivity: BaseActivity() {
                 val rewardType = rewardItem.type
             }
         } else {
+            // No ad to show (its load failed, or the timer came first): save without one.
             ll("The rewarded ad wasn't ready yet.")
+            saveCallback?.invoke()
         }
     }
 
@@ -202,16 +204,17 @@ class ResultActivity: BaseActivity() {
         mediaScanIntent.data = contentUri
         // getUriForFile throws IllegalArgumentException if this authority has no provider path
         // covering the file.
-        fileUri = FileProvider.getUriForFile(this@ResultActivity, "com.veldarex.shapecutter.fileprovider", file)
+        val savedUri = FileProvider.getUriForFile(this@ResultActivity, "com.veldarex.shapecutter.fileprovider", file)
 
         val success = Util.copyFileFromUri(this@ResultActivity, uri, folderPath, fileName)
 
         if (success) {
+            fileUri = savedUri
             // The media scan broadcast makes the gallery list the new file.
             this@ResultActivity.sendBroadcast(mediaScanIntent)
             val dirPath = File.separator + FOLDER + File.separator + fileName
             val path = "Path : /" + Environment.DIRECTORY_PICTURES + dirPath
-            val fAbsPath = "/storage/emulated/0/Pictures" + dirPath
+            val fAbsPath = folderPath + fileName
             // The notification opens the saved file through this URI.
             val providerUri: Uri = FileProvider.getUriForFile(this@ResultActivity, applicationContext.packageName.toString() + ".file.provider", File(fAbsPath))
 
