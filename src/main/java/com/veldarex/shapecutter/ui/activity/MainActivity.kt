@@ -94,8 +94,7 @@ class MainActivity : BaseActivity(), PurchasesUpdatedListener {
     }
 
     private fun getResultUri(data: Intent): Uri {
-        val imageUri = Uri.parse(data.dataString)
-        return imageUri
+        return Uri.parse(data.dataString)
     }
 
     private fun initBilling() {

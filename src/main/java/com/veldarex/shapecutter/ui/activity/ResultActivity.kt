@@ -176,8 +176,6 @@ class ResultActivity: BaseActivity() {
             rewardedAd!!.show(this@ResultActivity) { rewardItem -> // Handle the reward.
                 isRewardDone = true
                 saveCallback?.invoke()
-                val rewardAmount = rewardItem.amount
-                val rewardType = rewardItem.type
             }
         } else {
             // No ad to show (its load failed, or the timer came first): save without one.
