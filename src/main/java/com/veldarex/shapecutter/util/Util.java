@@ -48,7 +48,7 @@ public class Util {
                 byte[] buffer = new byte[1024];
                 int read;
                 // read returns -1 at end of stream. A read of 0 bytes keeps looping.
-                while ((read = in.read(buffer, 0, 1024)) >= 0) {
+                while ((read = in.read(buffer, 0, buffer.length)) >= 0) {
                     out.write(buffer, 0, read);
                 }
             }

@@ -195,7 +195,7 @@ class ResultActivity: BaseActivity() {
         val strTime = mFormat.format(Date(curTime))
         val folderPath = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES).toString() + File.separator + FOLDER + File.separator
         val fileName = "CC_$strTime.png"
-        val filePath = "$folderPath" + File.separator + fileName
+        val filePath = folderPath + File.separator + fileName
         val file = File(filePath)
         val mediaScanIntent = Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE)
         val contentUri = Uri.parse("file://$filePath")
@@ -214,7 +214,7 @@ class ResultActivity: BaseActivity() {
             val path = "Path : /" + Environment.DIRECTORY_PICTURES + dirPath
             val fAbsPath = folderPath + fileName
             // The notification opens the saved file through this URI.
-            val providerUri: Uri = FileProvider.getUriForFile(this@ResultActivity, applicationContext.packageName.toString() + ".file.provider", File(fAbsPath))
+            val providerUri: Uri = FileProvider.getUriForFile(this@ResultActivity, applicationContext.packageName + ".file.provider", File(fAbsPath))
 
             val bitmap = MediaStore.Images.Media.getBitmap(this.contentResolver, fileUri)
             // 200x200 thumbnail for the notification; the aspect ratio is not kept.
