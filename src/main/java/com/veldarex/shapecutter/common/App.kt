@@ -16,13 +16,13 @@ class App : Application() {
         MobileAds.initialize(this)
 
         // Make notification channel
-        createNotification()
+        createNotificationChannel()
     }
 
     /**
      * Makes notification channel to support above Android Oreo
      */
-    private fun createNotification() {
+    private fun createNotificationChannel() {
         // Make notification channel to support above Android Oreo
         if (Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) {
             val notificationManager = getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
